@@ -1,0 +1,7 @@
+package cn.uc.paysdk.log;
+
+/**
+ * 日志配置
+ */
+public class LogConfig {
+}

@@ -1,0 +1,7 @@
+package cn.uc.paysdk.log;
+
+/**
+ * 日志编码器
+ */
+public interface LogEncoder {
+}
