@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -114,10 +115,13 @@ public class WVPEntryTest {
             ConstCfg.URL_HOST = "http://127.0.0.1:" + s.getLocalPort() + "/";
         }
         String given = "http://127.0.0.1/pay?order=A2";
-        String content = "orderid=\"A2\"&statuscode=\"0\"&url=\"" + URLEncoder.encode(given, "utf-8") + "\"";
+        String content = "orderid=\"A2\"&wv_disable_rotate=\"1\"&statuscode=\"0\"&url=\"" + URLEncoder.encode(given, "utf-8") + "\"";
         pay(content);
         assertEquals(given, shadowOf(webView(NativeSide.webDialog().getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
         NativeSide.webDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
 
         pay(content + "&use_ext_web=\"1\"&");
         Intent intent = shadowOf(activity).getNextStartedActivity();
