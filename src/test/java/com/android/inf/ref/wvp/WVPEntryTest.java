@@ -75,19 +75,29 @@ public class WVPEntryTest {
         return null;
     }
 
-    /** Waits for a result, then checks that no second one follows, and returns it. */
-    private String oneResult() throws Exception {
+    private static String loadedUrl() throws Exception {
+        return shadowOf(webView(NativeSide.webDialog().getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static void pointAtDeadPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            ConstCfg.URL_HOST = "http://127.0.0.1:" + s.getLocalPort() + "/";
+        }
+    }
+
+    /** Waits for a result map, then checks that no second one follows, and returns it. */
+    private Map<String, String> oneResult() throws Exception {
         NativeSide.idleUntil(() -> !results.isEmpty());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
-        return results.remove(0).get("result");
+        return results.remove(0);
     }
 
-    /** Presses a button of the web dialog and returns the one result that follows. */
+    /** Presses a button of the web dialog and returns the result of the one map that follows. */
     private String press(int button) throws Exception {
         NativeSide.webDialog().findViewById(button).performClick();
-        return oneResult();
+        return oneResult().get("result");
     }
 
     @Test
@@ -95,13 +105,13 @@ public class WVPEntryTest {
         pay("orderid=\"A1\"&");
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-        String url = shadowOf(webView(NativeSide.webDialog().getWindow().getDecorView())).getLastLoadedUrl();
+        String url = loadedUrl();
         assertTrue(url, url.startsWith(server.url() + "pay?") && url.contains("A1"));
         assertFalse(progress.isShowing());
         NativeSide.webDialog().findViewById(android.R.id.button1).performClick();
-        NativeSide.idleUntil(() -> !results.isEmpty());
-        assertEquals("600", results.get(0).get("real_fee_value"));
-        assertEquals("success", oneResult());
+        Map<String, String> result = oneResult();
+        assertEquals("success", result.get("result"));
+        assertEquals("600", result.get("real_fee_value"));
         NativeSide.idleUntil(() -> !server.uploads.isEmpty());
         assertTrue(server.uploads.get(0).contains("A1"));
 
@@ -111,13 +121,11 @@ public class WVPEntryTest {
 
     @Test
     public void givenUrlOpensWithoutServer() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            ConstCfg.URL_HOST = "http://127.0.0.1:" + s.getLocalPort() + "/";
-        }
+        pointAtDeadPort();
         String given = "http://127.0.0.1/pay?order=A2";
         String content = "orderid=\"A2\"&wv_disable_rotate=\"1\"&statuscode=\"0\"&url=\"" + URLEncoder.encode(given, "utf-8") + "\"";
         pay(content);
-        assertEquals(given, shadowOf(webView(NativeSide.webDialog().getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(given, loadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
         NativeSide.webDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,12 +139,10 @@ public class WVPEntryTest {
 
     @Test
     public void unreachableServerEndsInOneFail() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            ConstCfg.URL_HOST = "http://127.0.0.1:" + s.getLocalPort() + "/";
-        }
+        pointAtDeadPort();
         pay("orderid=\"A3\"&");
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertEquals("fail", oneResult());
+        assertEquals("fail", oneResult().get("result"));
         assertFalse(progress.isShowing());
     }
 
