@@ -18,13 +18,13 @@ public class LogWrite extends Thread {
     /**
      * Recreates the writer if the previous thread has exited after going idle.
      */
-    public static void w(String log){
+    public static synchronized void w(String log){
 		if(mLogWrite ==null) 
 			mLogWrite =LogWrite.getInstance();
 		mLogWrite.add(log);
 	}
     
-	public static LogWrite getInstance(){
+	public static synchronized LogWrite getInstance(){
     	if(mLogWrite ==null){
     		mLogWrite =new LogWrite();
     		mLogWrite.start();
@@ -52,7 +52,7 @@ public class LogWrite extends Thread {
     public void add(String log){
     	// The flush in run() holds this same lock, so add() waits until the batch has been
     	// written.
-    	synchronized(mLogWrite){
+    	synchronized(this){
     		((mIdx ==0 )?mLogArr1:mLogArr2).add(log) ;
     	}
     }
@@ -64,12 +64,11 @@ public class LogWrite extends Thread {
 			File file= new File(filename);
 			// The file is opened in append mode for each entry. Each entry becomes one UTF-8 line
 			// ending in CRLF, and a failed write drops that entry.
-			FileOutputStream os =new FileOutputStream(file,true);
-			DataOutputStream dos = new DataOutputStream(os);
-			dos.write(log.getBytes("UTF-8"));
-			dos.write("\r\n".getBytes("UTF-8"));
-			dos.close();
-			os.close();
+			try (FileOutputStream os =new FileOutputStream(file,true);
+					DataOutputStream dos = new DataOutputStream(os)) {
+				dos.write(log.getBytes("UTF-8"));
+				dos.write("\r\n".getBytes("UTF-8"));
+			}
 		}
 		catch(Exception e){
 			e.printStackTrace() ;
@@ -84,18 +83,21 @@ public class LogWrite extends Thread {
 
     	while(true){
     		Util.Delay(3000);
-    		if((mIdx ==0 && mLogArr1.size()==0) || (mIdx==1 && mLogArr2.size()==0)){
-    			// stop the writer thread after two minutes without new entries
-    			if(System.currentTimeMillis()-timer >2*60*1000){
-    		        // Clearing the instance lets the next w() start a new thread.
-    		        mLogWrite =null ;
-    				break ;
+    		// w() holds the same lock, so no entry can arrive between this check and the exit.
+    		synchronized(LogWrite.class){
+    			if((mIdx ==0 && mLogArr1.size()==0) || (mIdx==1 && mLogArr2.size()==0)){
+    				// stop the writer thread after two minutes without new entries
+    				if(System.currentTimeMillis()-timer >2*60*1000){
+    			        // Clearing the instance lets the next w() start a new thread.
+    			        mLogWrite =null ;
+    					break ;
+    				}
+    				continue ;
     			}
-    			continue ;
     		}
             timer =System.currentTimeMillis() ;
 
-    		synchronized(mLogWrite){
+    		synchronized(this){
         		// Flip first so new entries go to the other list, then flush the list that was
         		// active.
         		mIdx =(mIdx+1)%2 ;

@@ -69,7 +69,7 @@ public class AppActivityTest {
         assertEquals("Ok", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
-    private String pay(int money, int chargeentrance, boolean confirm) throws Exception {
+    private String pay(int money, int chargeentrance, Boolean confirm) throws Exception {
         return NativeSide.pay(activity, server, 1001, 12, 3, chargeentrance, 7, money, confirm);
     }
 
@@ -83,9 +83,10 @@ public class AppActivityTest {
     public void payResultRules() throws Exception {
         start();
         assertEquals("payEntryCb(" + Cocos2dxHandler.PAY_RSLT_FAIL + ", 1001, 0, 12, 3, 5, 7)", pay(0, 5, true));
-        assertEquals("payEntryCb(" + Cocos2dxHandler.PAY_RSLT_THIRDPAY + ", 1001, 600, 12, 3, 5, 7)", pay(600, 5, false));
-        assertEquals("payEntryCb(" + Cocos2dxHandler.PAY_RSLT_CANCEL + ", 1001, 600, 12, 3, 105, 7)", pay(600, 105, false));
+        assertEquals("payEntryCb(" + Cocos2dxHandler.PAY_RSLT_CANCEL + ", 1001, 600, 12, 3, 5, 7)", pay(600, 5, false));
         CppCallJava.processPayCancel = 1;
-        assertNull(pay(600, 105, false));
+        assertNull(pay(600, 5, false));
+        server.stop();
+        assertEquals("payEntryCb(" + Cocos2dxHandler.PAY_RSLT_THIRDPAY + ", 1001, 600, 12, 3, 5, 7)", pay(600, 5, null));
     }
 }

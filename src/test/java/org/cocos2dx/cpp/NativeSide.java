@@ -45,11 +45,11 @@ public final class NativeSide {
     }
 
     /**
-     * Sends the pay request, confirms or cancels in the web dialog as the user would, and returns
-     * what payEntryCb got, or null.
+     * Sends the pay request, confirms or cancels in the web dialog as the user would (with confirm
+     * null, the server is down and no dialog opens), and returns what payEntryCb got, or null.
      */
     public static String pay(AppActivity activity, PayServer server, int userid, int paypoint, int chargetype,
-                             int chargeentrance, int serverid, int money, boolean confirm) throws Exception {
+                             int chargeentrance, int serverid, int money, Boolean confirm) throws Exception {
         ShadowLog.clear();
         Bundle b = new Bundle();
         b.putInt("userid", userid);
@@ -61,9 +61,13 @@ public final class NativeSide {
         Message msg = Message.obtain(activity.getHandler(), Cocos2dxHandler.HANDLER_PAY_INFO);
         msg.setData(b);
         msg.sendToTarget();
-        webDialog().findViewById(confirm ? android.R.id.button1 : android.R.id.button2).performClick();
-        idleUntil(() -> server.uploads.size() > 0);
-        server.uploads.clear();
+        if (confirm == null)
+            idleUntil(() -> !ShadowLog.getLogsForTag("JavaCallCpp").isEmpty());
+        else {
+            webDialog().findViewById(confirm ? android.R.id.button1 : android.R.id.button2).performClick();
+            idleUntil(() -> server.uploads.size() > 0);
+            server.uploads.clear();
+        }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JavaCallCpp");
         assertTrue(logs.size() <= 1);
         return logs.isEmpty() ? null : logs.get(0).msg;

@@ -112,7 +112,7 @@ public class WVPEntryEx {
                 @Override
                 public void onCancel() {
                     Print.printFunc();
-                    cb(3, "", "onCancel");
+                    cb(2, "", "onCancel");
                 }
             });
             dialog.setUrl(url);

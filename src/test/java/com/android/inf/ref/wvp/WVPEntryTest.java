@@ -116,7 +116,7 @@ public class WVPEntryTest {
         assertTrue(server.uploads.get(0).contains("A1"));
 
         pay("orderid=\"A1\"&");
-        assertEquals("fail", press(android.R.id.button2));
+        assertEquals("cancel", press(android.R.id.button2));
     }
 
     @Test
