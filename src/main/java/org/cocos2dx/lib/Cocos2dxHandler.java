@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.brivador.app.Env;
 import com.brivador.app.PayEntry;
@@ -14,7 +15,6 @@ import java.util.Map;
 
 import org.cocos2dx.cpp.CppCallJava;
 import org.cocos2dx.cpp.JavaCallCpp;
-import org.cocos2dx.cpp.Log;
 
 /*
  * 用于处理主线程消息
