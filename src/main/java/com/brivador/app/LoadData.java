@@ -12,7 +12,7 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * Sends the request that a KVMap describes and answers the handler with what LOAD_OK and the
+ * Sends the request that a KVMap describes and answers the handler with LOAD_OK and the
  * reply's bytes, or with LOAD_ERR when the server can't be reached or the reply isn't 200.
  */
 public class LoadData {

@@ -44,9 +44,9 @@ public class WVPEntryEx {
 
     public static WVPEntryEx mEntry = null;
 
-    public static WVPEntryEx getInstance(final Context mAct) {
+    public static WVPEntryEx getInstance(final Context aCtx) {
         if (mEntry == null)
-            mEntry = new WVPEntryEx(mAct);
+            mEntry = new WVPEntryEx(aCtx);
         return mEntry;
     }
 
@@ -125,7 +125,7 @@ public class WVPEntryEx {
         public void handleMessage(final Message msg) {
             Print.printStr(TAG, "what:" + msg.what);
             WVPEntryEx.this.closePD();
-            if (msg.what != -2)
+            if (msg.what != LoadData.LOAD_OK)
                 cb(0, "", "HTTP_CONN_ERR");
             else {
                 try {
