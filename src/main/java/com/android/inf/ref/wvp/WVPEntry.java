@@ -10,13 +10,13 @@ import com.brivador.app.Print;
  * 微信支付宝包接入入口
  */
 public class WVPEntry {
-    public static void sPayEntry(final Handler callBackDataHandler, final Activity act, final String txnPrice, final String uid, final String syncUrl, final String notifyUrl, final String channel, final String extra) {
+    public static void sPayEntry(final Handler callBackDataHandler, final Activity act, final String content, final String schedule, final String paypoint, final String paytype, final String uuid, final String extra) {
         WVPEntryEx.getInstance(act)
-                .setParam(callBackDataHandler, act, txnPrice, uid, syncUrl, notifyUrl, channel)
+                .setParam(callBackDataHandler, act, content, schedule, paypoint, paytype, uuid)
                 .getUrl();
     }
 
-    public static String locPay(final Activity act, final Handler callBackDataHandler, final String txnPrice, final String uid, final String syncUrl, final String notifyUrl, final String channel) {
+    public static String locPay(final Activity act, final Handler callBackDataHandler, final String content, final String schedule, final String paypoint, final String paytype, final String uuid) {
         return "";
     }
 
